@@ -2,6 +2,7 @@ package com.Midanor.Dress.Fashion;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.util.Log;
@@ -47,6 +48,8 @@ public class WebelinxAdManager {
 
     boolean bannerCallbackCalled = false;
 
+    CountDownTimer bannerLoaderError;
+
     public static WebelinxAdManager instance;
     Context mContext;
 
@@ -56,9 +59,9 @@ public class WebelinxAdManager {
         if (instance != null)
             return;
         instance = this;
-        // setWebContentsDebuggingEnabled exists only from API 19.
+        // setWebContentsDebuggingEnabled exists only from API 19. Only a debuggable app turns it on.
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         this.mContext = mContext;
         firerate = mContext.getResources().getInteger(R.integer.firerate);
@@ -81,9 +84,9 @@ public class WebelinxAdManager {
         basicPlacements = mContext.getResources().getStringArray(R.array.basic);
         rewardedPlacements = mContext.getResources().getStringArray(R.array.rewarded);
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
-        WebelinxAdManager.inApp = true;
+        WebelinxAdManager.inApp = inApp;
         unityMonetizationListener = new UnityMonetizationListener();
         unityBannerListener = new UnityBannerListener();
         showAdListener = new ShowAdPListener();
@@ -240,6 +243,8 @@ public class WebelinxAdManager {
             UnityBanners.destroy();
         } catch (Exception ep) {
         }
+        if (bannerLoaderError != null)
+            bannerLoaderError.cancel();
         // Clearing instance lets the next constructor call set up a fresh manager. A failing
         // banner destroy does not stop this.
         instance = null;
@@ -314,7 +319,7 @@ public class WebelinxAdManager {
             // handler then schedules its own reload, so each new error retries 30 seconds later.
             bannerCallbackCalled = true;
             Log.v("onUnityBannerError", "Banner error: " + message);
-            CountDownTimer bannerLoaderError = new CountDownTimer(30000, 1000) {
+            bannerLoaderError = new CountDownTimer(30000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
 

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.UnityBanners;
@@ -28,9 +29,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebelinxAdManagerTest {
+
+    @Implements(WebView.class)
+    public static class WebViewDebugging {
+        static Boolean enabled;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            WebViewDebugging.enabled = enabled;
+        }
+    }
 
     private final List<String> told = new ArrayList<>();
     private View bannerView;
@@ -68,7 +82,9 @@ public class WebelinxAdManagerTest {
     }
 
     @Test
+    @Config(shadows = WebViewDebugging.class)
     public void constructionReadsResourcesAndKeepsOneInstance() {
+        assertEquals(false, WebViewDebugging.enabled);
         assertEquals(3, manager.firerate);
         assertArrayEquals(new String[] {"video"}, manager.basicPlacements);
         assertArrayEquals(new String[] {"rewardedVideo"}, manager.rewardedPlacements);
@@ -79,9 +95,11 @@ public class WebelinxAdManagerTest {
 
         manager.exitApp();
         assertNull(WebelinxAdManager.getInstance());
+        WebViewDebugging.enabled = null;
         WebelinxAdManager fresh = new WebelinxAdManager(activity, true);
         assertSame(fresh, WebelinxAdManager.getInstance());
         assertEquals(3, fresh.firerate);
+        assertEquals(false, WebViewDebugging.enabled);
     }
 
     @Test

@@ -69,7 +69,7 @@ public class WebelinxAdManager {
         rewardedPlacements = mContext.getResources().getStringArray(R.array.rewarded);
         unityMonetizationListener = new UnityMonetizationListener();
         unityBannerListener = new UnityBannerListener();
-        showAdListener = new ShowAdPListener();
+        showAdListener = new ShowAdListener();
         UnityMonetization.setListener(unityMonetizationListener);
         UnityBanners.setBannerListener(unityBannerListener);
         inApp = true;
@@ -89,7 +89,7 @@ public class WebelinxAdManager {
         WebelinxAdManager.inApp = inApp;
         unityMonetizationListener = new UnityMonetizationListener();
         unityBannerListener = new UnityBannerListener();
-        showAdListener = new ShowAdPListener();
+        showAdListener = new ShowAdListener();
         UnityMonetization.setListener(unityMonetizationListener);
         UnityBanners.setBannerListener(unityBannerListener);
     }
@@ -145,7 +145,7 @@ public class WebelinxAdManager {
             UnityBanners.setBannerListener(unityBannerListener);
         }
         if (showAdListener == null)
-            showAdListener = new ShowAdPListener();
+            showAdListener = new ShowAdListener();
 
         // Initialization runs once per object, and later calls only reuse the first activity's
         // context for the SDK.
@@ -334,7 +334,7 @@ public class WebelinxAdManager {
         }
     }
 
-    private class ShowAdPListener implements IShowAdListener {
+    private class ShowAdListener implements IShowAdListener {
         @Override
         public void onAdStarted(String placementId) {
             if (adManagerListener != null) {

@@ -188,9 +188,9 @@ public class WebelinxAdManager {
                     // nothing ready still starts a new cycle and returns false.
                     counter = 1;
                     for (int i = 0; i < basicPlacements.length; i++) {
-                        PlacementContent placementInsterstitial = UnityMonetization.getPlacementContent(basicPlacements[i]);
-                        if (placementInsterstitial instanceof ShowAdPlacementContent) {
-                            ShowAdPlacementContent showAd = (ShowAdPlacementContent) placementInsterstitial;
+                        PlacementContent placementContent = UnityMonetization.getPlacementContent(basicPlacements[i]);
+                        if (placementContent instanceof ShowAdPlacementContent) {
+                            ShowAdPlacementContent showAd = (ShowAdPlacementContent) placementContent;
                             if (showAd.isReady()) {
                                 showAd.show(activityUnityAd, showAdListener);
                                 return true;
@@ -201,9 +201,9 @@ public class WebelinxAdManager {
                     counter++;
             } else {
                 for (int i = 0; i < basicPlacements.length; i++) {
-                    PlacementContent placementInsterstitial = UnityMonetization.getPlacementContent(basicPlacements[i]);
-                    if (placementInsterstitial instanceof ShowAdPlacementContent) {
-                        ShowAdPlacementContent showAd = (ShowAdPlacementContent) placementInsterstitial;
+                    PlacementContent placementContent = UnityMonetization.getPlacementContent(basicPlacements[i]);
+                    if (placementContent instanceof ShowAdPlacementContent) {
+                        ShowAdPlacementContent showAd = (ShowAdPlacementContent) placementContent;
                         if (showAd.isReady()) {
                             showAd.show(activityUnityAd, showAdListener);
                             return true;
@@ -225,9 +225,9 @@ public class WebelinxAdManager {
      */
     public boolean showUnityAdReward() {
         for (int i = 0; i < rewardedPlacements.length; i++) {
-            PlacementContent placementInsterstitial = UnityMonetization.getPlacementContent(rewardedPlacements[i]);
-            if (placementInsterstitial instanceof ShowAdPlacementContent) {
-                ShowAdPlacementContent showAd = (ShowAdPlacementContent) placementInsterstitial;
+            PlacementContent placementContent = UnityMonetization.getPlacementContent(rewardedPlacements[i]);
+            if (placementContent instanceof ShowAdPlacementContent) {
+                ShowAdPlacementContent showAd = (ShowAdPlacementContent) placementContent;
                 if (showAd.isReady()) {
                     showAd.show(activityUnityAd, showAdListener);
                     return true;

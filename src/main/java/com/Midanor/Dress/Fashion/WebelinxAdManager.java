@@ -59,8 +59,8 @@ public class WebelinxAdManager {
         if (instance != null)
             return;
         instance = this;
-        // setWebContentsDebuggingEnabled exists only from API 19. Only a debuggable app turns it on.
-        if (Build.VERSION.SDK_INT >= 19) {
+        // setWebContentsDebuggingEnabled exists only from API 19 (KitKat). Only a debuggable app turns it on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         this.mContext = mContext;
@@ -83,7 +83,7 @@ public class WebelinxAdManager {
         firerate = mContext.getResources().getInteger(R.integer.firerate);
         basicPlacements = mContext.getResources().getStringArray(R.array.basic);
         rewardedPlacements = mContext.getResources().getStringArray(R.array.rewarded);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         WebelinxAdManager.inApp = inApp;
